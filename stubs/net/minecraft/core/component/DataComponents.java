@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's DataComponents.
+package net.minecraft.core.component;
+
+import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+
+public final class DataComponents {
+  public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = new DataComponentType<>();
+  public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = new DataComponentType<>();
+  public static final DataComponentType<ItemLore> LORE = new DataComponentType<>();
+  public static final DataComponentType<TooltipDisplay> TOOLTIP_DISPLAY = new DataComponentType<>();
+
+  private DataComponents() {}
+}

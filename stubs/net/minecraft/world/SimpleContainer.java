@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's SimpleContainer.
+package net.minecraft.world;
+
+import java.util.Arrays;
+
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+  private final ItemStack[] items;
+
+  public SimpleContainer(int size) {
+    items = new ItemStack[size];
+    Arrays.fill(items, ItemStack.EMPTY);
+  }
+
+  public int getContainerSize() { return items.length; }
+  public ItemStack getItem(int slot) { return items[slot]; }
+  public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
+  public void setChanged() {}
+
+  /** Answers what did not fit. */
+  public ItemStack addItem(ItemStack stack) {
+    int free = Arrays.asList(items).indexOf(ItemStack.EMPTY);
+    if (free < 0) return stack;
+    items[free] = stack;
+    return ItemStack.EMPTY;
+  }
+}
