@@ -14,7 +14,7 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.item.enchantment.*;
 import net.neoforged.fml.ModLoader;
 
-/** Does the host's part: loads the mod into a game directory, passes items through each hook, prints their lore. */
+/** Does the host's part: loads the mod, passes items through each hook and prints their lore. */
 public final class EnchantmentDescExample {
   public static void main(String[] args) throws Exception {
     ModLoader.load(Path.of(args.length > 0 ? args[0] : "run"), EnchantmentNeoForge.class);

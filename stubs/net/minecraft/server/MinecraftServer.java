@@ -13,7 +13,6 @@ public class MinecraftServer {
 
   public MinecraftServer(List<ServerLevel> levels) { this.levels = levels; }
 
-  /** One game tick; the stand-in has no world to advance. */
   public void tickServer(BooleanSupplier hasTimeLeft) {}
 
   public PlayerList getPlayerList() { return playerList; }

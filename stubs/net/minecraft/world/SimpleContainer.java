@@ -18,7 +18,6 @@ public class SimpleContainer implements Container {
   public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
   public void setChanged() {}
 
-  /** Answers what did not fit. */
   public ItemStack addItem(ItemStack stack) {
     int free = Arrays.asList(items).indexOf(ItemStack.EMPTY);
     if (free < 0) return stack;

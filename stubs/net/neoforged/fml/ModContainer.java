@@ -8,7 +8,6 @@ public record ModContainer(ModInfo getModInfo) {
 
   public record ModFileInfo(ModFile getFile) {}
 
-  /** A mod file whose resources lie under one folder, the mod's classes. */
   public record ModFile(Path root) {
     public Path findResource(String... path) {
       return root.resolve(String.join("/", path));

@@ -18,7 +18,6 @@ import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.*;
 
-/** Classes and their bytes come from this class loader; properties live in a map. */
 public final class StandInMixinService extends MixinServiceAbstract
     implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
   static IMixinTransformerFactory transformerFactory;

@@ -5,7 +5,6 @@ import java.util.List;
 
 import net.minecraft.world.Container;
 
-/** Holds its containers in a field. */
 public class ServerLevel {
   private final List<Container> containers;
 

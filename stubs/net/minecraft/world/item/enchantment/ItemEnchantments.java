@@ -19,7 +19,6 @@ public final class ItemEnchantments {
   public boolean isEmpty() { return enchantments.isEmpty(); }
   public Set<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() { return enchantments.object2IntEntrySet(); }
 
-  /** An immutable copy where the enchantment has at least this level. */
   public ItemEnchantments upgrade(Holder<Enchantment> enchantment, int level) {
     var copy = new Object2IntLinkedOpenHashMap<>(enchantments);
     copy.put(enchantment, Math.max(level, copy.getInt(enchantment)));
