@@ -1,7 +1,6 @@
 package com.cyravan.enchantment;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 import net.minecraft.core.Holder;
@@ -55,32 +54,40 @@ public final class EnchantmentLoreUtil {
       usedStored = regular.isEmpty() && !stored.isEmpty();
     }
 
-    // No enchantments at all: the lore and tooltip override are cleared, so a grindstoned item
-    // loses stale descriptions.
+    // No enchantments at all: this mod's lore is cleared, so a grindstoned item loses stale
+    // descriptions.
     if (ench.isEmpty()) {
-      stack.remove(DataComponents.LORE);
-      stack.remove(DataComponents.TOOLTIP_DISPLAY);
+      clearDescriptionLore(stack);
       return;
     }
 
     List<Component> lines = buildEnchantNameAndDescriptionLines(ench, wrapLen);
     // Enchantments exist but none has a description, so the item keeps the plain vanilla tooltip.
     if (lines.isEmpty()) {
-      stack.remove(DataComponents.LORE);
-      stack.remove(DataComponents.TOOLTIP_DISPLAY);
+      clearDescriptionLore(stack);
       return;
     }
 
     // Hide the corresponding vanilla enchantments area without removing enchantments
+    TooltipDisplay shown = stack.getOrDefault(DataComponents.TOOLTIP_DISPLAY, TooltipDisplay.DEFAULT);
     if (usedStored) {
       // Always hide vanilla stored-enchantments area since we render our own lore
-      stack.set(DataComponents.TOOLTIP_DISPLAY, new TooltipDisplay(false, new LinkedHashSet<>(List.of(DataComponents.STORED_ENCHANTMENTS))));
+      stack.set(DataComponents.TOOLTIP_DISPLAY, shown.withHidden(DataComponents.STORED_ENCHANTMENTS, true));
     } else {
-      stack.set(DataComponents.TOOLTIP_DISPLAY, new TooltipDisplay(false, new LinkedHashSet<>(List.of(DataComponents.ENCHANTMENTS))));
+      stack.set(DataComponents.TOOLTIP_DISPLAY, shown.withHidden(DataComponents.ENCHANTMENTS, true));
     }
 
     // LORE is replaced whole, not merged, so any lore already on the stack is discarded.
     stack.set(DataComponents.LORE, new ItemLore(lines));
+  }
+
+  /** Clears the lore only where a hidden enchantments area marks it as this mod's. */
+  private static void clearDescriptionLore(ItemStack stack) {
+    TooltipDisplay shown = stack.getOrDefault(DataComponents.TOOLTIP_DISPLAY, TooltipDisplay.DEFAULT);
+    TooltipDisplay unmarked = shown.withHidden(DataComponents.ENCHANTMENTS, false).withHidden(DataComponents.STORED_ENCHANTMENTS, false);
+    if (unmarked.equals(shown)) return;
+    stack.remove(DataComponents.LORE);
+    stack.set(DataComponents.TOOLTIP_DISPLAY, unmarked);
   }
 
   public static List<String> wrapForTooltip(String text, int maxLen) {

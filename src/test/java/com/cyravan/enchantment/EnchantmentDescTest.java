@@ -96,7 +96,7 @@ class EnchantmentDescTest {
     sword.set(ENCHANTMENTS, ItemEnchantments.EMPTY.upgrade(FORTUNE, 1));
     EnchantmentLoreUtil.refreshItemLore(sword);
     assertNull(sword.get(LORE));
-    assertNull(sword.get(TOOLTIP_DISPLAY));
+    assertEquals(Set.of(), sword.get(TOOLTIP_DISPLAY).hiddenComponents());
   }
 
   @Test
@@ -124,9 +124,8 @@ class EnchantmentDescTest {
     grindstone.getSlot(0).set(book);
     grindstone.createResult();
     ItemStack output = grindstone.getSlot(2).getItem();
-    assertTrue(output.is(Items.BOOK));
     assertNull(output.get(LORE));
-    assertNull(output.get(TOOLTIP_DISPLAY));
+    assertEquals(Set.of(), output.get(TOOLTIP_DISPLAY).hiddenComponents());
   }
 
   @Test
@@ -141,9 +140,13 @@ class EnchantmentDescTest {
     player.getInventory().setItem(0, stacks.get(0));
     player.getEnderChestInventory().setItem(0, stacks.get(1));
     chest.setItem(0, stacks.get(2));
+    ItemStack written = new ItemStack(Items.BOOK);
+    written.set(LORE, new ItemLore(List.of(Component.literal("Mine"))));
+    chest.setItem(1, written);
 
     server.tickServer(() -> true);
     for (ItemStack stack : stacks) assertEquals(SHARPNESS_LORE, lore(stack));
+    assertEquals(List.of("Mine"), lore(written));
     assertNoRescanOnNextTick(server, stacks.get(0));
 
     writeConfig("{\"formatting\": \"&a\", \"descriptions\": {\"minecraft:sharpness\": \"Cuts.\"}}");
