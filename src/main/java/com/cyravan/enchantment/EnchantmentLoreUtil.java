@@ -7,7 +7,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Style;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemLore;
 import net.minecraft.world.item.component.TooltipDisplay;
@@ -95,7 +94,7 @@ public final class EnchantmentLoreUtil {
   }
 
   private static List<Component> buildEnchantNameAndDescriptionLines(ItemEnchantments enchantments, int wrapLen) {
-    List<Component> lines = new java.util.ArrayList<>();
+    List<Component> lines = new ArrayList<>();
 
     for (var entry : enchantments.entrySet()) {
       Holder<net.minecraft.world.item.enchantment.Enchantment> holder = entry.getKey();
@@ -112,8 +111,7 @@ public final class EnchantmentLoreUtil {
 
       // Name line (full display name including level) rendered non-italic
       MutableComponent name = net.minecraft.world.item.enchantment.Enchantment.getFullname(holder, level).copy();
-      Style st = name.getStyle().withItalic(false);
-      name.setStyle(st);
+      name.setStyle(name.getStyle().withItalic(false));
       lines.add(name);
 
       for (String part : wrap(desc, wrapLen)) {
@@ -132,7 +130,7 @@ public final class EnchantmentLoreUtil {
    * maxLen must be positive, or the loop never advances.
    */
   private static List<String> wrap(String text, int maxLen) {
-    java.util.List<String> out = new java.util.ArrayList<>();
+    List<String> out = new ArrayList<>();
     String remaining = text.strip();
     while (!remaining.isEmpty()) {
       if (remaining.length() <= maxLen) {
